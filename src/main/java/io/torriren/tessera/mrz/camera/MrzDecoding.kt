@@ -10,7 +10,6 @@ private val FORMATS = listOf(
 
 private val ZONE_LINE = Regex("[A-Z0-9<]+")
 
-// The letters that OCR reads for digits.
 private val DIGIT_FOR_LETTER = "OQDILZSGB".zip("000112568").toMap()
 
 /** The first TD1, TD2 or TD3 zone among [text]'s lines, or null. */

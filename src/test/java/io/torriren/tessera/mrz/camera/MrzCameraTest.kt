@@ -54,9 +54,7 @@ object NoNodes : AbstractApplier<Unit>(Unit) {
 class MrzCameraTest {
     private val context = RuntimeEnvironment.getApplication()
     private val looper = Shadows.shadowOf(Looper.getMainLooper())
-    private val owner = object : LifecycleOwner {
-        override val lifecycle = LifecycleRegistry.createUnsafe(this)
-    }
+    private val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry.createUnsafe(this) }
     private val consensus = MrzDecodeConsensus()
 
     @Test
