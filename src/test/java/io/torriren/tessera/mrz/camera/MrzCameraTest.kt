@@ -140,17 +140,17 @@ class MrzCameraTest {
         assertEquals(listOf(null, PASSPORT, PASSPORT.copy(birthDate = "74O812")), modes.map { (mode, checked) -> decodeMrz(misread, mode, checked) })
     }
 
-    private val scanner = run {
+    // Lazy, so that only the camera tests start a camera.
+    private val scanner by lazy {
         System.setProperty("camera.scene", render(TD1).path)
         CameraXMrzScanner(context, owner, MrzDecodeConsensus())
     }
 
     @Test
     fun cameraResultsComeAgreedAndEndOnClose() = runBlocking {
-        looper.idle()
         val results = mutableListOf<MrzScanResult>()
         withTimeout(60_000) {
-            RunCollectCameraResults(scanner) {
+            RunCollectCameraResults(scanner.also { looper.idle() }) {
                 results += it
                 CameraScannerCloser(scanner).dispose()
             }
